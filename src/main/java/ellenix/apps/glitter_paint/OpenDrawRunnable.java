@@ -1,0 +1,23 @@
+package ellenix.apps.glitter_paint;
+
+import android.content.Intent;
+
+/**
+ * Starts Draw, then finishes the splash so Back cannot return to it.
+ */
+class OpenDrawRunnable implements Runnable {
+
+	final SplashScreen splash;
+	
+	OpenDrawRunnable(SplashScreen splash) {
+		this.splash = splash;
+	}
+	
+	@Override
+	public void run() {
+	    Intent i = new Intent(splash, Draw.class);
+	    splash.startActivity(i);
+	    // close splash activity
+	    splash.finish();
+	}
+}
