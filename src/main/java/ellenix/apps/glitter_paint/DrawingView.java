@@ -332,7 +332,7 @@ public class DrawingView extends View
     public void setBack(String newPattern){
         invalidate();
         brushPaint.setShadowLayer(0, 10, 10, Color.BLACK);
-        int patresid = getResources().getIdentifier(newPattern, "drawable", App.a().getPackageName());
+        int patresid = getResources().getIdentifier(newPattern, "drawable", App.getInstance().getPackageName());
         patternBitmap = BitmapFactory.decodeResource(getResources(), patresid);
         Bitmap s=Bitmap.createScaledBitmap(patternBitmap,  drawCanvas.getWidth(), drawCanvas.getHeight(),false);
         patternShader = new BitmapShader(s, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -371,7 +371,7 @@ public class DrawingView extends View
         invalidate();
         brushPaint.setShadowLayer(0, 10, 10, Color.BLACK);
         
-        int patresid = getResources().getIdentifier(newPattern, "drawable", App.a().getPackageName());
+        int patresid = getResources().getIdentifier(newPattern, "drawable", App.getInstance().getPackageName());
         patternBitmap = BitmapFactory.decodeResource(getResources(), patresid);
         patternShader = new BitmapShader(patternBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         brushPaint.setColor(0xFFFFFFFF);
@@ -461,7 +461,7 @@ public class DrawingView extends View
     }
     
     public void setStampBitmap(String stampName) {
-    	 int imgresid = getResources().getIdentifier(stampName, "drawable", App.a().getPackageName());
+    	 int imgresid = getResources().getIdentifier(stampName, "drawable", App.getInstance().getPackageName());
          stampImage = BitmapFactory.decodeResource(getResources(),imgresid);
     }
 
@@ -515,9 +515,9 @@ public class DrawingView extends View
      */
     void loadBrushImages(String imageName)
     {
-        int brushresid = getResources().getIdentifier(imageName, "drawable", App.a().getPackageName());
-        brushImage = BitmapFactory.decodeResource(App.a().getResources(), brushresid);
-        stampImage = BitmapFactory.decodeResource(App.a().getResources(), brushresid);
+        int brushresid = getResources().getIdentifier(imageName, "drawable", App.getInstance().getPackageName());
+        brushImage = BitmapFactory.decodeResource(App.getInstance().getResources(), brushresid);
+        stampImage = BitmapFactory.decodeResource(App.getInstance().getResources(), brushresid);
         stampSize = new StampSize(brushImage.getWidth(), brushImage.getHeight());
     }
 
