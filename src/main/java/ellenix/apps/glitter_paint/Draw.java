@@ -550,6 +550,7 @@ public class Draw extends Activity implements View.OnClickListener {
         // The media scanner broadcast makes the new file show up in gallery apps.
         scanFile(savedFile);
         drawingView.destroyDrawingCache();
+        new Handler().post(new SaveSuccessRunnable(this));
     }
 
     public void scanFile(File file) {
