@@ -702,12 +702,7 @@ public class Draw extends Activity implements View.OnClickListener {
             Toast.makeText(this, getResources().getString(R.string.exit), Toast.LENGTH_SHORT).show();
             // reset exit button after 2 seconds
             final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    exitPending = false;
-                }
-            }, 2000);
+            handler.postDelayed(new ClearBusyRunnable(this), 2000);
         }
     }
 

@@ -1,0 +1,148 @@
+package ellenix.apps.glitter_paint;
+
+import static ellenix.apps.glitter_paint.Launch.pixel;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ActionsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    ActivityController<Draw> controller;
+    Draw draw;
+    View canvas;
+
+    @Before
+    public void launch() {
+        controller = Launch.draw();
+        draw = controller.get();
+        canvas = draw.findViewById(R.id.vDrawing);
+    }
+
+    void click(int id) {
+        assertTrue(draw.findViewById(id).performClick());
+    }
+
+    static Bitmap solid(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    @Test
+    public void newDrawingAsksAndYesClearsTheCanvasNoOnlyCloses() {
+        Launch.touch(draw, 40, 100, 80, 100, 120, 100);
+        click(R.id.ib_new);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ib_new_dialog_no).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(ToolsTest.GOLD, pixel(canvas, 80, 100));
+
+        click(R.id.ib_new);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ib_new_dialog_yes).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Color.WHITE, pixel(canvas, 80, 100));
+    }
+
+    @Test
+    public void cameraPictureBecomesTheCanvas() {
+        click(R.id.ib_openCamera);
+        IntentForResult capture = shadowOf(draw).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+
+        shadowOf(draw).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", solid(Color.GREEN)));
+        assertEquals(Color.GREEN, pixel(canvas, 10, 10));
+        assertEquals(Color.GREEN, pixel(canvas, canvas.getWidth() - 10, canvas.getHeight() - 10));
+    }
+
+    @Test
+    public void galleryPictureBecomesTheCanvas() throws Exception {
+        click(R.id.ib_OpenGallery);
+        IntentForResult chooser = shadowOf(draw).getNextStartedActivityForResult();
+        Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        File picture = folder.newFile("picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            solid(Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(draw).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(Color.BLUE, pixel(canvas, canvas.getWidth() / 2, canvas.getHeight() / 2));
+    }
+
+    @Test
+    public void rateOpensTheMarketPageOrSaysItCannot() {
+        click(R.id.ib_rate);
+        assertEquals(draw.getString(R.string.rate), ShadowToast.getTextOfLatestToast());
+        Intent market = shadowOf(draw).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals(Uri.parse("market://details?id=ellenix.apps.glitter_paint"), market.getData());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(R.id.ib_rate);
+        assertEquals("Couldn't launch the market", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showMenuTogglesTheToolbar() {
+        click(R.id.ib_showMenu);
+        assertEquals(1, Draw.buttonFlipper.getDisplayedChild());
+        click(R.id.ib_showMenu);
+        assertEquals(Draw.menuPage, Draw.buttonFlipper.getDisplayedChild());
+    }
+
+    @Test
+    public void backClosesOnlyWhenPressedTwiceWithinTwoSeconds() {
+        draw.onBackPressed();
+        assertEquals(draw.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(draw.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        ShadowToast.reset();
+        draw.onBackPressed();
+        assertEquals(draw.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(draw.isFinishing());
+
+        draw.onBackPressed();
+        assertTrue(draw.isFinishing());
+    }
+
+    @Test
+    public void adsAndAnalyticsFollowTheScreenWithoutFailing() {
+        controller.pause().resume().pause().stop().destroy();
+    }
+}
