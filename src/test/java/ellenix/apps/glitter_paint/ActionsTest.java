@@ -1,5 +1,6 @@
 package ellenix.apps.glitter_paint;
 
+import static ellenix.apps.glitter_paint.Launch.click;
 import static ellenix.apps.glitter_paint.Launch.pixel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,10 +52,6 @@ public class ActionsTest {
         canvas = draw.findViewById(R.id.vDrawing);
     }
 
-    void click(int id) {
-        assertTrue(draw.findViewById(id).performClick());
-    }
-
     static Bitmap solid(int color) {
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -64,13 +61,13 @@ public class ActionsTest {
     @Test
     public void newDrawingAsksAndYesClearsTheCanvasNoOnlyCloses() {
         Launch.touch(draw, 40, 100, 80, 100, 120, 100);
-        click(R.id.ib_new);
+        click(draw, R.id.ib_new);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ib_new_dialog_no).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(ToolsTest.GOLD, pixel(canvas, 80, 100));
 
-        click(R.id.ib_new);
+        click(draw, R.id.ib_new);
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ib_new_dialog_yes).performClick();
         assertFalse(dialog.isShowing());
@@ -79,7 +76,7 @@ public class ActionsTest {
 
     @Test
     public void cameraPictureBecomesTheCanvas() {
-        click(R.id.ib_openCamera);
+        click(draw, R.id.ib_openCamera);
         IntentForResult capture = shadowOf(draw).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
 
@@ -90,7 +87,7 @@ public class ActionsTest {
 
     @Test
     public void galleryPictureBecomesTheCanvas() throws Exception {
-        click(R.id.ib_OpenGallery);
+        click(draw, R.id.ib_OpenGallery);
         IntentForResult chooser = shadowOf(draw).getNextStartedActivityForResult();
         Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -106,22 +103,22 @@ public class ActionsTest {
 
     @Test
     public void rateOpensTheMarketPageOrSaysItCannot() {
-        click(R.id.ib_rate);
+        click(draw, R.id.ib_rate);
         assertEquals(draw.getString(R.string.rate), ShadowToast.getTextOfLatestToast());
         Intent market = shadowOf(draw).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Uri.parse("market://details?id=ellenix.apps.glitter_paint"), market.getData());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        click(R.id.ib_rate);
+        click(draw, R.id.ib_rate);
         assertEquals("Couldn't launch the market", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void showMenuTogglesTheToolbar() {
-        click(R.id.ib_showMenu);
+        click(draw, R.id.ib_showMenu);
         assertEquals(1, Draw.buttonFlipper.getDisplayedChild());
-        click(R.id.ib_showMenu);
+        click(draw, R.id.ib_showMenu);
         assertEquals(Draw.menuPage, Draw.buttonFlipper.getDisplayedChild());
     }
 

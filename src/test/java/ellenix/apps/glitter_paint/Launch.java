@@ -1,5 +1,6 @@
 package ellenix.apps.glitter_paint;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -40,6 +41,11 @@ final class Launch {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SPLASH_DELAY));
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(Draw.class, next).setup();
+    }
+
+    /** A tap on a button of Draw, which must answer it. */
+    static void click(Draw draw, int id) {
+        assertTrue(draw.findViewById(id).performClick());
     }
 
     /**

@@ -1,5 +1,6 @@
 package ellenix.apps.glitter_paint;
 
+import static ellenix.apps.glitter_paint.Launch.click;
 import static ellenix.apps.glitter_paint.Launch.pixel;
 import static ellenix.apps.glitter_paint.Launch.shows;
 import static ellenix.apps.glitter_paint.Launch.touch;
@@ -39,10 +40,6 @@ public class ToolsTest {
         canvas = draw.findViewById(R.id.vDrawing);
     }
 
-    void click(int id) {
-        assertTrue(draw.findViewById(id).performClick());
-    }
-
     /** What a stroke across the canvas at height y leaves in its middle. */
     int stroke(int y) {
         touch(draw, 40, y, 80, y, 120, y, 160, y, 200, y);
@@ -65,7 +62,7 @@ public class ToolsTest {
 
     @Test
     public void glitterPaintsItsPatternMarksItsTubeAndTurnsEveryThirdMove() {
-        click(R.id.ibG2);
+        click(draw, R.id.ibG2);
         assertTrue(shows(tube(draw, R.id.ibG2), R.drawable.tube_selected));
         assertTrue(shows(tube(draw, R.id.ibG1), R.drawable.tube));
         assertEquals(SILVER, stroke(100));
@@ -77,8 +74,8 @@ public class ToolsTest {
 
     @Test
     public void paintColourBecomesTheStrokeColourAndMarksItsTube() {
-        click(R.id.ib_brush);
-        click(R.id.ibC2);
+        click(draw, R.id.ib_brush);
+        click(draw, R.id.ibC2);
         assertTrue(shows(tube(draw, R.id.ibC2), R.drawable.tube_selected));
         assertTrue(shows(tube(draw, R.id.ibC1), R.drawable.tube));
         assertEquals(GREEN, stroke(100));
@@ -86,9 +83,9 @@ public class ToolsTest {
 
     @Test
     public void stampIsDrawnCentredOnTheTapAndItsButtonPressed() {
-        click(R.id.ib_brush);
-        click(R.id.ib_brush);
-        click(R.id.ibSt2);
+        click(draw, R.id.ib_brush);
+        click(draw, R.id.ib_brush);
+        click(draw, R.id.ibSt2);
         assertTrue(shows((ImageView) draw.findViewById(R.id.ibSt2), R.drawable.paint_pressed));
         assertTrue(shows((ImageView) draw.findViewById(R.id.ibSt1), R.drawable.paint));
 
@@ -103,20 +100,20 @@ public class ToolsTest {
     @Test
     public void brushShowsTheNextPageAppliesItsChoiceAndReturnsFromTheEraser() {
         ViewFlipper colours = draw.findViewById(R.id.vfColorsMenu);
-        click(R.id.ib_brush);
+        click(draw, R.id.ib_brush);
         assertEquals(1, colours.getDisplayedChild());
         assertEquals(RED, stroke(100));
 
-        click(R.id.ib_brush);
+        click(draw, R.id.ib_brush);
         touch(draw, 100, 200, 100, 200);
         assertEquals(CIRCLE, pixel(canvas, 100, 200));
 
-        click(R.id.ib_brush);
+        click(draw, R.id.ib_brush);
         assertEquals(0, colours.getDisplayedChild());
         assertEquals(GOLD, stroke(150));
 
-        click(R.id.ib_erase);
-        click(R.id.ib_brush);
+        click(draw, R.id.ib_erase);
+        click(draw, R.id.ib_brush);
         assertEquals(0, colours.getDisplayedChild());
         assertTrue(shows((ImageView) draw.findViewById(R.id.ib_brush), R.drawable.paint_pressed));
         assertTrue(shows(tube(draw, R.id.ibG1), R.drawable.tube_selected));
@@ -126,7 +123,7 @@ public class ToolsTest {
     @Test
     public void eraserClearsThePixelsItCrosses() {
         assertEquals(GOLD, stroke(100));
-        click(R.id.ib_erase);
+        click(draw, R.id.ib_erase);
         assertTrue(shows((ImageView) draw.findViewById(R.id.ib_erase), R.drawable.paint_pressed));
         assertTrue(shows((ImageView) draw.findViewById(R.id.ib_brush), R.drawable.paint));
         assertTrue(shows(tube(draw, R.id.ibG1), R.drawable.tube));
@@ -136,13 +133,13 @@ public class ToolsTest {
     @Test
     public void fillTogglesTheStyleAndTheButton() {
         ImageView fill = draw.findViewById(R.id.ib_Fill);
-        click(R.id.ib_Fill);
+        click(draw, R.id.ib_Fill);
         assertTrue(shows(fill, R.drawable.paint_pressed));
         assertEquals(Launch.color(draw.getDrawable(R.drawable.ib_fill)), Launch.color(fill.getBackground()));
         touch(draw, 50, 80, 150, 80, 150, 180, 50, 180, 50, 80);
         assertNotEquals(Color.WHITE, pixel(canvas, 100, 130));
 
-        click(R.id.ib_Fill);
+        click(draw, R.id.ib_Fill);
         assertTrue(shows(fill, R.drawable.paint));
         assertEquals(Launch.color(draw.getDrawable(R.drawable.ib_line)), Launch.color(fill.getBackground()));
         touch(draw, 200, 80, 300, 80, 300, 180, 200, 180, 200, 80);
