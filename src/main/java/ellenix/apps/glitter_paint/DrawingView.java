@@ -84,7 +84,7 @@ public class DrawingView extends View
     BlurMaskFilter blurFilter = new BlurMaskFilter(20, BlurMaskFilter.Blur.NORMAL); 
     int lastColor = 1;
     int rotationAngle = 0;
-    private static ArrayList strokeLists;
+    private static ArrayList strokeLists = new ArrayList();
     private boolean stampBrushMode = false;
     private boolean customBrush = false;
     private boolean fillMode = false;
@@ -327,7 +327,7 @@ public class DrawingView extends View
 
     /**
      * The pattern is scaled to the whole drawing canvas, so drawCanvas must already exist. White
-     * keeps the paint fully opaque under the shader.
+     * lets the shader's colours through, and opacity is applied again as in setPattern.
      */
     public void setBack(String newPattern){
         invalidate();
@@ -338,6 +338,7 @@ public class DrawingView extends View
         patternShader = new BitmapShader(s, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         brushPaint.setColor(0xFFFFFFFF);
         brushPaint.setShader(patternShader);
+        setBrushOpacityy(brushOpacity);
     }
     
     /**
@@ -463,11 +464,12 @@ public class DrawingView extends View
     public void setStampBitmap(String stampName) {
     	 int imgresid = getResources().getIdentifier(stampName, "drawable", App.getInstance().getPackageName());
          stampImage = BitmapFactory.decodeResource(getResources(),imgresid);
+         stampSize = new StampSize(stampImage.getWidth(), stampImage.getHeight());
     }
 
     /**
-     * Only ACTION_DOWN stamps, centred on the touch. The offsets come from stampSize, which is set
-     * only in loadBrushImages.
+     * Only ACTION_DOWN stamps, centred on the touch. The offsets come from stampSize, which follows
+     * the stamp image.
      */
     void drawStamp(MotionEvent event)
     {
@@ -522,13 +524,14 @@ public class DrawingView extends View
     }
 
     /**
-     * Clears the mask filter and shadow and restores the colour, including its alpha. effectSize
+     * Clears the mask filter and shadow and restores the colour with the current opacity. effectSize
      * only takes effect again through applyBrushPaint.
      */
     public void setEffect(String effect) {
         effectName = effect;
         brushPaint.setMaskFilter(null);
         brushPaint.setColor(brushColor);
+        brushPaint.setAlpha(brushOpacity);
         brushPaint.setShadowLayer(0, 0, 0, Color.BLACK);
     }
 
@@ -550,6 +553,7 @@ public class DrawingView extends View
 
     public void setKaleidoo(int x){
     	kaleidoscopeCount = x;
+    	while (strokeLists.size() < x * 2) strokeLists.add(new ArrayList<Path>());
     
     }
     

@@ -68,6 +68,7 @@ public class ActionsTest {
         assertEquals(ToolsTest.GOLD, pixel(canvas, 80, 100));
 
         click(draw, R.id.ib_new);
+        Draw.drawingView.setKaleidoo(2);
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ib_new_dialog_yes).performClick();
         assertFalse(dialog.isShowing());

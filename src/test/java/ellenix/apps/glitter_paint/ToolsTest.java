@@ -79,6 +79,13 @@ public class ToolsTest {
         assertTrue(shows(tube(draw, R.id.ibC2), R.drawable.tube_selected));
         assertTrue(shows(tube(draw, R.id.ibC1), R.drawable.tube));
         assertEquals(GREEN, stroke(100));
+
+        Draw.drawingView.setBrushOpacityy(0x80);
+        Draw.drawingView.setEffectSize(5);
+        int faded = stroke(200);
+        Draw.drawingView.setBrushOpacityy(0xFF);
+        assertNotEquals(GREEN, faded);
+        assertNotEquals(Color.WHITE, faded);
     }
 
     @Test
@@ -91,10 +98,10 @@ public class ToolsTest {
 
         touch(draw, 100, 100, 100, 100);
         assertEquals(SQUARE, pixel(canvas, 100, 100));
-        assertEquals(SQUARE, pixel(canvas, 85, 85));
-        assertEquals(SQUARE, pixel(canvas, 115, 115));
-        assertEquals(Color.WHITE, pixel(canvas, 82, 100));
-        assertEquals(Color.WHITE, pixel(canvas, 100, 118));
+        assertEquals(SQUARE, pixel(canvas, 88, 88));
+        assertEquals(SQUARE, pixel(canvas, 111, 111));
+        assertEquals(Color.WHITE, pixel(canvas, 87, 100));
+        assertEquals(Color.WHITE, pixel(canvas, 100, 112));
     }
 
     @Test
