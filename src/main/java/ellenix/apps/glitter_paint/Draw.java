@@ -44,7 +44,6 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
 import java.io.FileDescriptor;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
@@ -542,9 +541,13 @@ public class Draw extends Activity implements View.OnClickListener {
             fileOutputStream = new FileOutputStream(savedFile);
             // PNG is lossless, so the quality value 95 has no effect.
             drawingBitmap.compress(Bitmap.CompressFormat.PNG, 95, fileOutputStream);
-        } catch (FileNotFoundException err) {
+            fileOutputStream.close();
+        } catch (IOException err) {
             err.printStackTrace();
             Toast.makeText(this, "error..", Toast.LENGTH_SHORT).show();
+            drawingView.destroyDrawingCache();
+            saveBtn.setEnabled(true);
+            return;
         }
 
         // The media scanner broadcast makes the new file show up in gallery apps.
@@ -633,9 +636,13 @@ public class Draw extends Activity implements View.OnClickListener {
                 Bitmap theImage = null;
                 try {
                     theImage = loadBitmap(selectedImageUri);
-                    drawingView.setGalleryBackGround(theImage);
+                    if (theImage != null)
+                        drawingView.setGalleryBackGround(theImage);
+                    else
+                        Toast.makeText(this, "error...", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "error...", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -663,9 +670,9 @@ public class Draw extends Activity implements View.OnClickListener {
         if (cursor != null) {
             // cursor != null means the cursor is returned properly
             int column_index = cursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            imagePath = cursor.getString(column_index);
+                    .getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst())
+                imagePath = cursor.getString(column_index);
         }
         return imagePath;
     }

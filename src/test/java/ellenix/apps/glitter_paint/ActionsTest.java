@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.View;
 
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -60,6 +68,7 @@ public class ActionsTest {
 
     @Test
     public void newDrawingAsksAndYesClearsTheCanvasNoOnlyCloses() {
+        Draw.drawingView.setKaleidoo(2);
         Launch.touch(draw, 40, 100, 80, 100, 120, 100);
         click(draw, R.id.ib_new);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -100,6 +109,53 @@ public class ActionsTest {
         }
         shadowOf(draw).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals(Color.BLUE, pixel(canvas, canvas.getWidth() / 2, canvas.getHeight() / 2));
+
+        Robolectric.setupContentProvider(Pictures.class, "pictures");
+        File notAPicture = folder.newFile("notes.txt");
+        click(draw, R.id.ib_OpenGallery);
+        chooser = shadowOf(draw).getNextStartedActivityForResult();
+        shadowOf(draw).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://pictures" + notAPicture.getPath())));
+        assertEquals("error...", ShadowToast.getTextOfLatestToast());
+        assertEquals(Color.BLUE, pixel(canvas, canvas.getWidth() / 2, canvas.getHeight() / 2));
+    }
+
+    /** A provider of files by path, whose rows have only a display name, as many apps share. */
+    public static class Pictures extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            return new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
     }
 
     @Test

@@ -73,6 +73,17 @@ public class SaveTest {
     }
 
     @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndEnablesTheButtonAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        assertTrue(folder.createNewFile());
+        save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error..", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(save.isEnabled());
+    }
+
+    @Test
     public void savingWithoutTheGrantAsksForItAndGoesOnOnceGranted() {
         save.performClick();
         assertEquals(STORAGE, shadowOf(draw).getLastRequestedPermission().requestedPermissions[0]);
