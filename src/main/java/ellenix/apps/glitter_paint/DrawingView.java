@@ -531,7 +531,7 @@ public class DrawingView extends View
         effectName = effect;
         brushPaint.setMaskFilter(null);
         brushPaint.setColor(brushColor);
-        brushPaint.setAlpha(brushOpacity);
+        setBrushOpacityy(brushOpacity);
         brushPaint.setShadowLayer(0, 0, 0, Color.BLACK);
     }
 
