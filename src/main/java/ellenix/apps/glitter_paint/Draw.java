@@ -718,17 +718,16 @@ public class Draw extends Activity implements View.OnClickListener {
         AdHelper.init(this);
 
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest.Builder adb = new AdRequest.Builder()
-                .b(AdRequest.a)
-                .b("TEST_DEVICE_ID");
-        AdRequest request = adb.a();
-        adView.loadAd(request);
+        adView.loadAd(new AdRequest.Builder()
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .addTestDevice("TEST_DEVICE_ID")
+                .build());
     }
 
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -737,7 +736,7 @@ public class Draw extends Activity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
@@ -758,12 +757,12 @@ public class Draw extends Activity implements View.OnClickListener {
      * Any exception is swallowed, so an analytics failure never interrupts the tool action that
      * called this.
      */
-    public void trackEvent(String category, String label) {
+    public void trackEvent(String category, String action) {
         try {
             Tracker mTracker = ((App) getApplication()).getTracker(TrackerId.GLOBAL_TRACKER);
             mTracker = ((App) getApplication()).getTracker(TrackerId.APP_TRACKER);
-            mTracker.a(new HitBuilders.EventBuilder().a(category).b(label).a());
-            GoogleAnalytics.getInstance(App.getInstance()).i();
+            mTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).build());
+            GoogleAnalytics.getInstance(App.getInstance()).dispatchLocalHits();
         } catch (Exception e) {
             // do nothing here
         }

@@ -10,7 +10,7 @@ import java.util.Set;
 public final class AdRequest {
 
     /** The test device id that stands for an emulator. */
-    public static final String a = "emulator";
+    public static final String DEVICE_ID_EMULATOR = "emulator";
 
     final Set<String> testDevices;
 
@@ -21,14 +21,12 @@ public final class AdRequest {
     public static final class Builder {
         private final Set<String> testDevices = new HashSet<String>();
 
-        /** Adds a test device. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             testDevices.add(deviceId);
             return this;
         }
 
-        /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(testDevices);
         }
     }

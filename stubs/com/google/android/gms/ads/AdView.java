@@ -19,11 +19,9 @@ public class AdView extends View {
         Log.d("AdView", "stand-in: no ad loaded, test devices " + request.testDevices);
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 }

@@ -32,6 +32,6 @@ public final class GoogleAnalytics {
     }
 
     /** Dispatches the hits kept locally: the stand-in keeps none. */
-    public void i() {
+    public void dispatchLocalHits() {
     }
 }

@@ -11,20 +11,17 @@ public class HitBuilders {
     public static class EventBuilder {
         private final Map<String, String> hit = new HashMap<String, String>();
 
-        /** Sets the event category. */
-        public EventBuilder a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("category", category);
             return this;
         }
 
-        /** Sets the event action. */
-        public EventBuilder b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("action", action);
             return this;
         }
 
-        /** Builds the hit. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return hit;
         }
     }

@@ -15,8 +15,7 @@ public class Tracker {
         this.name = name;
     }
 
-    /** Sends a hit. */
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         Log.d("Tracker", "stand-in " + name + ": " + hit);
     }
 }
