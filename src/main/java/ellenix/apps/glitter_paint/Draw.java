@@ -225,7 +225,7 @@ public class Draw extends Activity implements View.OnClickListener {
 
     private void resetDrawingModes() {
         drawingView.setErase(false);
-        drawingView.setGlitery(false);
+        drawingView.setGlittery(false);
         drawingView.setStampBrushMode(false);
     }
 
@@ -275,7 +275,7 @@ public class Draw extends Activity implements View.OnClickListener {
                 // Clear every mode first so only glitter stays on. resetBrushButton then restores
                 // the brush size kept from before the eraser.
                 resetDrawingModes();
-                drawingView.setGlitery(true);
+                drawingView.setGlittery(true);
                 resetBrushButton();
 
                 // set new pattern

@@ -322,7 +322,7 @@ public class DrawingView extends View
         brushPaint.setColor(brushColor);
         brushPaint.setShadowLayer(effectSize, 0, 0, Color.BLACK);
         brushPaint.setShader(null);
-        setBrushOpacityy(brushOpacity);
+        setBrushOpacity(brushOpacity);
     }
 
     /**
@@ -338,7 +338,7 @@ public class DrawingView extends View
         patternShader = new BitmapShader(s, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         brushPaint.setColor(0xFFFFFFFF);
         brushPaint.setShader(patternShader);
-        setBrushOpacityy(brushOpacity);
+        setBrushOpacity(brushOpacity);
     }
     
     /**
@@ -377,7 +377,7 @@ public class DrawingView extends View
         patternShader = new BitmapShader(patternBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         brushPaint.setColor(0xFFFFFFFF);
         brushPaint.setShader(patternShader);
-        setBrushOpacityy(brushOpacity);
+        setBrushOpacity(brushOpacity);
     }
     
     /**
@@ -397,7 +397,7 @@ public class DrawingView extends View
         brushPaint.setShader(patternShader);
     }
 
-    public void setBrushOpacityy(float newOpacity)
+    public void setBrushOpacity(float newOpacity)
     {
         // Rounded to an int because Paint alpha is an integer.
         brushOpacity = Math.round(newOpacity);
@@ -453,12 +453,12 @@ public class DrawingView extends View
         invalidate();
     }
     
-    public void setGlitery(boolean faux) {
-        glitteryMode = faux;
+    public void setGlittery(boolean enabled) {
+        glitteryMode = enabled;
     }
     
-    public void setStampBrushMode(boolean faux) {
-        stampBrushMode = faux;
+    public void setStampBrushMode(boolean enabled) {
+        stampBrushMode = enabled;
     }
     
     public void setStampBitmap(String stampName) {
@@ -487,15 +487,15 @@ public class DrawingView extends View
         invalidate();
     }
 
-    public void setCustomBrushBoolean(boolean boo) {
-        customBrush = boo;
+    public void setCustomBrushBoolean(boolean enabled) {
+        customBrush = enabled;
     }
 
     /**
      * FILL paints the enclosed area of the path instead of its outline.
      */
-    public void setFillMode(boolean boo) {
-        fillMode = boo;
+    public void setFillMode(boolean enabled) {
+        fillMode = enabled;
         if (fillMode) {
             brushPaint.setStyle(Paint.Style.FILL);
         } else {
@@ -503,8 +503,8 @@ public class DrawingView extends View
         }
     }
     
-    public void setPocketFillMode(boolean boo) {
-        pocketMode = boo;
+    public void setPocketFillMode(boolean enabled) {
+        pocketMode = enabled;
     }
     
     public boolean getFillMode() {
@@ -531,29 +531,29 @@ public class DrawingView extends View
         effectName = effect;
         brushPaint.setMaskFilter(null);
         brushPaint.setColor(brushColor);
-        setBrushOpacityy(brushOpacity);
+        setBrushOpacity(brushOpacity);
         brushPaint.setShadowLayer(0, 0, 0, Color.BLACK);
     }
 
-    public void setEyeDropperhMode(boolean faux) {
-        eyeDropperMode = faux;
+    public void setEyeDropperMode(boolean enabled) {
+        eyeDropperMode = enabled;
     }
     
-    public void setSprayMode(boolean faux) {
-        sprayMode = faux;
+    public void setSprayMode(boolean enabled) {
+        sprayMode = enabled;
     }
     
-    public void setPucketMode(boolean faux){
-    	pocketMode = faux;
+    public void setPocketMode(boolean enabled){
+    	pocketMode = enabled;
     }
     
-    public void setLineStyle(int faux) {
-    	lineStyle = faux;
+    public void setLineStyle(int style) {
+    	lineStyle = style;
     }
 
-    public void setKaleidoo(int x){
-    	kaleidoscopeCount = x;
-    	while (strokeLists.size() < x * 2) strokeLists.add(new ArrayList<Path>());
+    public void setKaleidoscopeCount(int count){
+    	kaleidoscopeCount = count;
+    	while (strokeLists.size() < count * 2) strokeLists.add(new ArrayList<Path>());
     
     }
     

@@ -68,7 +68,7 @@ public class ActionsTest {
 
     @Test
     public void newDrawingAsksAndYesClearsTheCanvasNoOnlyCloses() {
-        Draw.drawingView.setKaleidoo(2);
+        Draw.drawingView.setKaleidoscopeCount(2);
         Launch.touch(draw, 40, 100, 80, 100, 120, 100);
         click(draw, R.id.ib_new);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -77,7 +77,7 @@ public class ActionsTest {
         assertEquals(ToolsTest.GOLD, pixel(canvas, 80, 100));
 
         click(draw, R.id.ib_new);
-        Draw.drawingView.setKaleidoo(2);
+        Draw.drawingView.setKaleidoscopeCount(2);
         dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ib_new_dialog_yes).performClick();
         assertFalse(dialog.isShowing());

@@ -80,10 +80,10 @@ public class ToolsTest {
         assertTrue(shows(tube(draw, R.id.ibC1), R.drawable.tube));
         assertEquals(GREEN, stroke(100));
 
-        Draw.drawingView.setBrushOpacityy(0x80);
+        Draw.drawingView.setBrushOpacity(0x80);
         Draw.drawingView.setEffectSize(5);
         int faded = stroke(200);
-        Draw.drawingView.setBrushOpacityy(0xFF);
+        Draw.drawingView.setBrushOpacity(0xFF);
         assertNotEquals(GREEN, faded);
         assertNotEquals(Color.WHITE, faded);
     }
