@@ -43,7 +43,6 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
@@ -109,7 +108,7 @@ public class Draw extends Activity implements View.OnClickListener {
 
         // The flip animations are set only on API 14 and up; older versions switch pages without
         // animation.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Set animations
             buttonFlipper.setInAnimation(AnimationUtils.loadAnimation(this, R.anim.in_from_right));
             buttonFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, R.anim.out_to_right));
@@ -149,8 +148,8 @@ public class Draw extends Activity implements View.OnClickListener {
     private void resetBrushButton() {
         brushButton = (RecyclingImageView) findViewById(R.id.ib_brush);
         drawingView.setBrushSize(drawingView.getLastBrushSize());
-        RecyclingImageView tmpView = (RecyclingImageView) findViewById(R.id.ib_erase);
-        tmpView.setImageDrawable(getResources().getDrawable(R.drawable.paint));
+        RecyclingImageView eraseButton = (RecyclingImageView) findViewById(R.id.ib_erase);
+        eraseButton.setImageDrawable(getResources().getDrawable(R.drawable.paint));
         brushButton.setImageDrawable(getResources().getDrawable(R.drawable.paint_pressed));
     }
 
@@ -213,7 +212,7 @@ public class Draw extends Activity implements View.OnClickListener {
 
     private void animateClick(View view) {
         // A missing animation resource is logged and the click carries on.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             try {
                 view.startAnimation(AnimationUtils.loadAnimation(App.getInstance(), R.anim.button_click));
             } catch (Resources.NotFoundException e) {
@@ -279,12 +278,10 @@ public class Draw extends Activity implements View.OnClickListener {
                 resetBrushButton();
 
                 // set new pattern
-                RecyclingImageView tmpBtn = (RecyclingImageView) view;
-                String color = view.getTag().toString();
-                drawingView.setPattern(color);
+                drawingView.setPattern(view.getTag().toString());
 
                 // mark the tube of the selected button and unmark the previous one
-                RelativeLayout parent = (RelativeLayout) tmpBtn.getParent();
+                RelativeLayout parent = (RelativeLayout) view.getParent();
                 ImageView currentTube = (ImageView) parent.getChildAt(0);
                 currentTube.setImageDrawable(getResources().getDrawable(R.drawable.tube_selected));
                 tubeView.setImageDrawable(getResources().getDrawable(R.drawable.tube));
@@ -307,12 +304,10 @@ public class Draw extends Activity implements View.OnClickListener {
                 resetBrushButton();
 
                 // set new colour
-                RecyclingImageView tmpBtn = (RecyclingImageView) view;
-                String color = view.getTag().toString();
-                drawingView.setColor(color);
+                drawingView.setColor(view.getTag().toString());
 
                 // mark the tube of the selected button and unmark the previous one
-                RelativeLayout parent = (RelativeLayout) tmpBtn.getParent();
+                RelativeLayout parent = (RelativeLayout) view.getParent();
                 ImageView currentTube = (ImageView) parent.getChildAt(0);
                 currentTube.setImageDrawable(getResources().getDrawable(R.drawable.tube_selected));
                 tubeView.setImageDrawable(getResources().getDrawable(R.drawable.tube));
@@ -337,8 +332,7 @@ public class Draw extends Activity implements View.OnClickListener {
 
             // set new stamp
             RecyclingImageView tmpBtn = (RecyclingImageView) view;
-            String stampTag = view.getTag().toString();
-            drawingView.setStampBitmap(stampTag);
+            drawingView.setStampBitmap(view.getTag().toString());
 
             // Mark the new stamp before unmarking stampButton, which still refers to the previous
             // stamp here.
@@ -492,9 +486,9 @@ public class Draw extends Activity implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-            // Only one permission is requested, so only the first result is checked; 0 is
-            // PERMISSION_GRANTED. The array is empty when the request is cancelled.
-            if (grantResults.length > 0 && grantResults[0] == 0){
+            // Only one permission is requested, so only the first result is checked. The array is
+            // empty when the request is cancelled.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 
                 Log.v("Permission", "Permission: " + permissions[0] + "was " + grantResults[0]);
                 //resume tasks needing this permission
@@ -559,8 +553,7 @@ public class Draw extends Activity implements View.OnClickListener {
     public void scanFile(File file) {
         try {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(file);
-            mediaScanIntent.setData(contentUri);
+            mediaScanIntent.setData(Uri.fromFile(file));
             sendBroadcast(mediaScanIntent);
         } catch (Exception e) {
             Toast.makeText(this, "error...", Toast.LENGTH_SHORT).show();
@@ -603,7 +596,7 @@ public class Draw extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (resultCode == android.app.Activity.RESULT_OK) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1888) { // Camera request
                 // Without EXTRA_OUTPUT, the capture intent returns only a small thumbnail bitmap
                 // in the "data" extra.
@@ -669,10 +662,10 @@ public class Draw extends Activity implements View.OnClickListener {
         Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
         if (cursor != null) {
             // cursor != null means the cursor is returned properly
-            int column_index = cursor
+            int columnIndex = cursor
                     .getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index >= 0 && cursor.moveToFirst())
-                imagePath = cursor.getString(column_index);
+            if (columnIndex >= 0 && cursor.moveToFirst())
+                imagePath = cursor.getString(columnIndex);
         }
         return imagePath;
     }
@@ -682,15 +675,10 @@ public class Draw extends Activity implements View.OnClickListener {
          * decodeFileDescriptor returns null when the content is not a decodable image.
          */
         private Bitmap loadBitmap(Uri uri) throws IOException {
-            App app = App.getInstance();
-            Bitmap bmp = null;
             ParcelFileDescriptor parcelFileDescriptor =
-                    app.getContentResolver().openFileDescriptor(uri, "r");
+                    App.getInstance().getContentResolver().openFileDescriptor(uri, "r");
 
-            FileDescriptor fileDescriptor =
-                    parcelFileDescriptor.getFileDescriptor();
-
-            bmp = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+            Bitmap bmp = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor());
 
             parcelFileDescriptor.close();
 
@@ -708,8 +696,7 @@ public class Draw extends Activity implements View.OnClickListener {
             exitPending = true;
             Toast.makeText(this, getResources().getString(R.string.exit), Toast.LENGTH_SHORT).show();
             // reset exit button after 2 seconds
-            final Handler handler = new Handler();
-            handler.postDelayed(new ClearBusyRunnable(this), 2000);
+            new Handler().postDelayed(new ClearBusyRunnable(this), 2000);
         }
     }
 

@@ -84,7 +84,7 @@ public class DrawingView extends View
     BlurMaskFilter blurFilter = new BlurMaskFilter(20, BlurMaskFilter.Blur.NORMAL); 
     int lastColor = 1;
     int rotationAngle = 0;
-    private static ArrayList strokeLists = new ArrayList();
+    private static ArrayList<ArrayList<Path>> strokeLists = new ArrayList<ArrayList<Path>>();
     private boolean stampBrushMode = false;
     private boolean customBrush = false;
     private boolean fillMode = false;
@@ -334,9 +334,9 @@ public class DrawingView extends View
         brushPaint.setShadowLayer(0, 10, 10, Color.BLACK);
         int patresid = getResources().getIdentifier(newPattern, "drawable", App.getInstance().getPackageName());
         patternBitmap = BitmapFactory.decodeResource(getResources(), patresid);
-        Bitmap s=Bitmap.createScaledBitmap(patternBitmap,  drawCanvas.getWidth(), drawCanvas.getHeight(),false);
-        patternShader = new BitmapShader(s, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        brushPaint.setColor(0xFFFFFFFF);
+        patternShader = new BitmapShader(Bitmap.createScaledBitmap(patternBitmap, drawCanvas.getWidth(), drawCanvas.getHeight(), false),
+                Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        brushPaint.setColor(Color.WHITE);
         brushPaint.setShader(patternShader);
         setBrushOpacity(brushOpacity);
     }
@@ -349,7 +349,7 @@ public class DrawingView extends View
     	invalidate();
     	Drawable drawable=new BitmapDrawable(bitmap);
     	canvasBitmap=Bitmap.createBitmap (viewWidth,viewHeight,Bitmap.Config.ARGB_8888);
-    	drawCanvas = new Canvas((Bitmap) canvasBitmap);
+    	drawCanvas = new Canvas(canvasBitmap);
     	drawCanvas.drawColor(Color.WHITE);
     	drawable.setBounds(0, 0, drawCanvas.getWidth(), drawCanvas.getHeight());
     	drawable.draw(drawCanvas);
@@ -359,7 +359,7 @@ public class DrawingView extends View
     	invalidate();
     	Drawable drawable=new BitmapDrawable(bitmap);
     	canvasBitmap=Bitmap.createBitmap (viewWidth,viewHeight,Bitmap.Config.ARGB_8888);
-    	drawCanvas = new Canvas((Bitmap) canvasBitmap);
+    	drawCanvas = new Canvas(canvasBitmap);
     	drawCanvas.drawColor(Color.WHITE);
     	drawable.setBounds(0, 0, drawCanvas.getWidth(), drawCanvas.getHeight());
     	drawable.draw(drawCanvas);
@@ -375,7 +375,7 @@ public class DrawingView extends View
         int patresid = getResources().getIdentifier(newPattern, "drawable", App.getInstance().getPackageName());
         patternBitmap = BitmapFactory.decodeResource(getResources(), patresid);
         patternShader = new BitmapShader(patternBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        brushPaint.setColor(0xFFFFFFFF);
+        brushPaint.setColor(Color.WHITE);
         brushPaint.setShader(patternShader);
         setBrushOpacity(brushOpacity);
     }
@@ -392,7 +392,7 @@ public class DrawingView extends View
                                             patternBitmap.getHeight(),
                                             rotationMatrix, false);
         patternShader = new BitmapShader(rotatedBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        brushPaint.setColor(0xFFFFFFFF);
+        brushPaint.setColor(Color.WHITE);
         brushPaint.setAlpha(brushOpacity);
         brushPaint.setShader(patternShader);
     }
@@ -446,7 +446,7 @@ public class DrawingView extends View
     
     public void clearCanvas()
     {
-        drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         clearStrokeLists();
         // Ends with a new white bitmap at the current view size.
         resetCanvas();
@@ -562,9 +562,9 @@ public class DrawingView extends View
      */
     public void clearStrokeLists(){
     	 for(int i=0; i< kaleidoscopeCount * 2; i++){
-         	if(strokeLists.get(i) != null && ((ArrayList<Path>)strokeLists.get(i)).size() > 0){
-         		for(int j=((ArrayList<Path>)strokeLists.get(i)).size()-1; j>=0; j--){
-         			((ArrayList<Path>)strokeLists.get(i)).remove(j);
+         	if(strokeLists.get(i) != null && strokeLists.get(i).size() > 0){
+         		for(int j=strokeLists.get(i).size()-1; j>=0; j--){
+         			strokeLists.get(i).remove(j);
          		}
          	}
          }

@@ -15,8 +15,7 @@ class OpenDrawRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-	    Intent i = new Intent(splash, Draw.class);
-	    splash.startActivity(i);
+	    splash.startActivity(new Intent(splash, Draw.class));
 	    // close splash activity
 	    splash.finish();
 	}

@@ -1,7 +1,5 @@
 package ellenix.apps.glitter_paint;
 
-import ellenix.apps.glitter_paint.app.RecyclingImageView;
-
 import android.view.View;
 import android.widget.Toast;
 
@@ -22,7 +20,6 @@ class SaveSuccessRunnable implements Runnable {
 	    draw.shareLoadLayout.setVisibility(View.GONE);
 	    Toast.makeText(draw.getApplicationContext(), draw.getResources().getString(R.string.dialog_Save_success), Toast.LENGTH_SHORT).show();
 	    
-	    RecyclingImageView shareButton = (RecyclingImageView)draw.findViewById(R.id.ib_save);
-	    shareButton.setEnabled(true);
+	    draw.findViewById(R.id.ib_save).setEnabled(true);
 	}
 }
